@@ -1,0 +1,7 @@
+package com.landenia.gyarus_free.entity;
+
+public class Kategori {
+
+	public int id;
+	public String nama;
+}
