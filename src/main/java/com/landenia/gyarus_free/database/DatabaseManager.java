@@ -110,6 +110,28 @@ public class DatabaseManager {
             return false;
         }
     }
+    public boolean updateRow(String table, String[] kolom, String[] isi, String where, String[] whereArgs){
+        ContentValues values = new ContentValues();
+        for (int i=0; i<kolom.length; i++){
+            values.put(kolom[i], isi[i]);
+        }
+        try{
+            db.update(table, values, where, whereArgs);
+            return true;
+        }catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+    public boolean deleteRow(String table, String where, String[] whereArgs){
+        try{
+            db.delete(table, where, whereArgs);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
     public boolean deleteRow(String table, String where){
         try{
             db.delete(table, where, null);

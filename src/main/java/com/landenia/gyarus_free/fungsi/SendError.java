@@ -58,7 +58,7 @@ public class SendError implements Thread.UncaughtExceptionHandler {
 
 	private void sendToServer(String stacktrace, String filename) {
 		new AsyncTaskClass(stacktrace, filename, getAppLable(activity))
-				.execute("");
+				.doInBackground("");
 	}
 
 	/**
