@@ -20,7 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Helpers that drive the app's screens as a user would, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +37,19 @@ public abstract class UjiAplikasi {
         return jalankan(Robolectric.buildActivity(launcher, main));
     }
 
+    static final Map<Activity, ActivityController<?>> layar = new HashMap<>();
+
     static <T extends Activity> T jalankan(ActivityController<T> controller) {
         T activity = controller.setup().get();
+        layar.put(activity, controller);
         idle();
         return activity;
+    }
+
+    /** The screen comes back to the front after the one it opened has closed. */
+    static void tampilLagi(Activity activity) {
+        layar.get(activity).pause().stop().restart().resume();
+        idle();
     }
 
     /** Opens the screen that the last action started. */
@@ -51,8 +62,7 @@ public abstract class UjiAplikasi {
 
     /** Hands what a finished screen set as its result back to the screen that started it. */
     static void kembali(Activity dari, Activity ke) {
-        Intent request = shadowOf(ke).peekNextStartedActivityForResult().intent;
-        shadowOf(ke).receiveResult(request, shadowOf(dari).getResultCode(), shadowOf(dari).getResultIntent());
+        shadowOf(ke).receiveResult(dari.getIntent(), shadowOf(dari).getResultCode(), shadowOf(dari).getResultIntent());
         idle();
     }
 
