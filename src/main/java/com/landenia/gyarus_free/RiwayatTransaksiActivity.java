@@ -690,7 +690,9 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
                     public void onClick(View view) {
                         dialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
+                        // a file:// Uri is refused from Android 7 on, so the file goes through the FileProvider
+                        intent.setDataAndType(FileProvider.getUriForFile(RiwayatTransaksiActivity.this, "com.landenia.gyarus_free.provider", file), "application/vnd.ms-excel");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         if(intent.resolveActivity(getPackageManager()) !=null){
                             startActivity(intent);//buka
                         }

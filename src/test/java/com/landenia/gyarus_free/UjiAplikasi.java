@@ -2,16 +2,22 @@ package com.landenia.gyarus_free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.landenia.gyarus_free.konfigurasi.KonfigSistem;
+import com.landenia.gyarus_free.konfigurasi.Session;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +33,17 @@ import java.util.Map;
 /** Helpers that drive the app's screens as a user would, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class UjiAplikasi {
+
+    /** Each test is a fresh start of the app, which the user has allowed what the screens ask for. */
+    @Before
+    public void izinkan() {
+        KonfigSistem.DIR_ROOT = Environment.getExternalStorageDirectory().toString() + "/Gyarus/";
+        Session.mService = null;
+        Session.con_dev = null;
+        Session.namaprinter = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
 
     /** Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to. */
     static Activity mulai() throws Exception {
