@@ -125,11 +125,12 @@ public class PengaturanActivity extends AppCompatActivity {
 
     private void pilihPrinter() {
         Session.mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (Session.mBluetoothAdapter == null || Session.mBluetoothAdapter.getBondedDevices().isEmpty()) {
+        final ArrayList<BluetoothDevice> devices = new ArrayList<>();
+        if (Session.mBluetoothAdapter != null) devices.addAll(Session.mBluetoothAdapter.getBondedDevices());
+        if (devices.isEmpty()) {
             Toast.makeText(this, "Tidak ada perangkat bluetooth terpasang", Toast.LENGTH_SHORT).show();
             return;
         }
-        final ArrayList<BluetoothDevice> devices = new ArrayList<>(Session.mBluetoothAdapter.getBondedDevices());
         final String[] nama = new String[devices.size()];
         for (int i = 0; i < devices.size(); i++) {
             nama[i] = devices.get(i).getName();

@@ -98,17 +98,7 @@ public class DatabaseManager {
         }
     }
     public boolean updateRow(String table, String[] kolom, String[] isi, String where){
-        ContentValues values = new ContentValues();
-        for (int i=0; i<kolom.length; i++){
-            values.put(kolom[i], isi[i]);
-        }
-        try{
-            db.update(table, values, where, null);
-            return true;
-        }catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        return updateRow(table, kolom, isi, where, null);
     }
     public boolean updateRow(String table, String[] kolom, String[] isi, String where, String[] whereArgs){
         ContentValues values = new ContentValues();
@@ -133,13 +123,7 @@ public class DatabaseManager {
         }
     }
     public boolean deleteRow(String table, String where){
-        try{
-            db.delete(table, where, null);
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        return deleteRow(table, where, null);
     }
     public boolean emptyTable(String table){
         try{
