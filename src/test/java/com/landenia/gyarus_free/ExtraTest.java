@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.landenia.gyarus_free.database.DatabaseManager;
 import com.landenia.gyarus_free.database.TblKategori;
@@ -38,10 +37,6 @@ public class ExtraTest extends UjiAplikasi {
         tekanDialog(R.id.btnOk);
     }
 
-    static String kolom(Activity a, int baris, int id) {
-        return ((TextView) baris(a, baris).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void salesPerProductSumsQuantitiesWithCategoryNames() throws Exception {
         Activity jual = mulai();
@@ -54,12 +49,12 @@ public class ExtraTest extends UjiAplikasi {
         klik(jual, R.id.menuExtra);
         Activity extra = buka(jual);
         assertEquals(2, jumlahBaris(extra));
-        assertEquals("Kopi", kolom(extra, 0, R.id.textNama));
-        assertEquals("Minuman", kolom(extra, 0, R.id.textKategori));
-        assertEquals("3", kolom(extra, 0, R.id.textQty));
-        assertEquals("Roti", kolom(extra, 1, R.id.textNama));
-        assertEquals("Makanan", kolom(extra, 1, R.id.textKategori));
-        assertEquals("4", kolom(extra, 1, R.id.textQty));
+        assertEquals("Kopi", teks(baris(extra, 0), R.id.textNama));
+        assertEquals("Minuman", teks(baris(extra, 0), R.id.textKategori));
+        assertEquals("3", teks(baris(extra, 0), R.id.textQty));
+        assertEquals("Roti", teks(baris(extra, 1), R.id.textNama));
+        assertEquals("Makanan", teks(baris(extra, 1), R.id.textKategori));
+        assertEquals("4", teks(baris(extra, 1), R.id.textQty));
     }
 
     @Test

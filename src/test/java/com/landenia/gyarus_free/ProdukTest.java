@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 /** Jobs 11-12: products and categories, reached from the drawer. */
 public class ProdukTest extends UjiAplikasi {
-
-    static String kolom(View baris, int id) {
-        return ((TextView) baris.findViewById(id)).getText().toString();
-    }
 
     /** From the product form: opens the categories, adds one through its form and picks it. */
     static void kategoriBaru(Activity form, String nama) throws Exception {
@@ -30,7 +25,7 @@ public class ProdukTest extends UjiAplikasi {
         klik(kategoriForm, R.id.btnSimpan);
         assertTrue(kategoriForm.isFinishing());
         tampilLagi(kategori);
-        assertEquals(nama, kolom(baris(kategori, 0), R.id.textNama));
+        assertEquals(nama, teks(baris(kategori, 0), R.id.textNama));
         baris(kategori, 0).performClick();
         assertTrue(kategori.isFinishing());
         kembali(kategori, form);
@@ -55,8 +50,8 @@ public class ProdukTest extends UjiAplikasi {
         klik(form, R.id.btnSimpan);
         assertTrue(form.isFinishing());
         tampilLagi(produk);
-        assertEquals("Kopi", kolom(baris(produk, 0), R.id.textNama));
-        assertEquals("Minuman", kolom(baris(produk, 0), R.id.textNamaKategori));
+        assertEquals("Kopi", teks(baris(produk, 0), R.id.textNama));
+        assertEquals("Minuman", teks(baris(produk, 0), R.id.textNamaKategori));
 
         baris(produk, 0).performClick();
         form = buka(produk);
@@ -67,9 +62,9 @@ public class ProdukTest extends UjiAplikasi {
         klik(form, R.id.btnSimpan);
         tampilLagi(produk);
         assertEquals(1, jumlahBaris(produk));
-        assertEquals("Kopi Susu", kolom(baris(produk, 0), R.id.textNama));
-        assertEquals("7.000", kolom(baris(produk, 0), R.id.textHarga));
-        assertEquals("Minuman", kolom(baris(produk, 0), R.id.textNamaKategori));
+        assertEquals("Kopi Susu", teks(baris(produk, 0), R.id.textNama));
+        assertEquals("7.000", teks(baris(produk, 0), R.id.textHarga));
+        assertEquals("Minuman", teks(baris(produk, 0), R.id.textNamaKategori));
 
         TransaksiBaruTest.tambahItem(jual, "susu", "2");
         assertEquals("14.000", teks(jual, R.id.textTotal));
@@ -95,7 +90,7 @@ public class ProdukTest extends UjiAplikasi {
         assertEquals(1, jumlahBaris(kategori));
         baris(kategori, 0).performLongClick();
         tekanDialog(R.id.btnYa);
-        assertEquals("Data berhasil dihapus", ((TextView) dialog().findViewById(R.id.textPesan)).getText().toString());
+        assertEquals("Data berhasil dihapus", pesan());
         tekanDialog(R.id.btnOk);
         assertEquals(View.VISIBLE, kategori.findViewById(R.id.layoutKosong).getVisibility());
     }

@@ -53,7 +53,7 @@ public class RiwayatTest extends UjiAplikasi {
     }
 
     static String total(Activity riwayat) {
-        return ((android.widget.TextView) riwayat.findViewById(R.id.layoutTotal).findViewById(R.id.textTotal)).getText().toString();
+        return teks(riwayat.findViewById(R.id.layoutTotal), R.id.textTotal);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class RiwayatTest extends UjiAplikasi {
         Activity detail = buka(riwayat);
         assertEquals("Budi", teks(detail, R.id.textPelanggan));
         assertEquals("10.000", teks(detail, R.id.textTotal));
-        assertEquals("Kopi", ((android.widget.TextView) baris(detail, 0).findViewById(R.id.textPnama)).getText().toString());
+        assertEquals("Kopi", teks(baris(detail, 0), R.id.textPnama));
         klik(detail, R.id.btnCetak);
         assertEquals("Tidak ditemukan printer terhubung", toast());
         klik(detail, R.id.btnHapus);

@@ -72,7 +72,7 @@ public class TransaksiBaruTest extends UjiAplikasi {
 
         tampilLagi(daftar);
         assertEquals(1, jumlahBaris(daftar));
-        assertEquals("Jl. Mawar 1", ((android.widget.TextView) baris(daftar, 0).findViewById(R.id.textAlamat)).getText().toString());
+        assertEquals("Jl. Mawar 1", teks(baris(daftar, 0), R.id.textAlamat));
         baris(daftar, 0).performClick();
         kembali(daftar, jual);
         assertEquals("Budi", teks(jual, R.id.textPelanggan));
@@ -87,7 +87,7 @@ public class TransaksiBaruTest extends UjiAplikasi {
     public void itemsArePickedAndWithoutProductsTheDialogLeadsToProducts() throws Exception {
         Activity jual = mulai();
         klik(jual, R.id.btnItem);
-        assertEquals("Silahkan buat produk terlebih dahulu", ((android.widget.TextView) dialog().findViewById(R.id.textPesan)).getText().toString());
+        assertEquals("Silahkan buat produk terlebih dahulu", pesan());
         tekanDialog(R.id.btnOk);
         assertEquals(ProdukActivity.class.getName(), shadowOf(jual).getNextStartedActivity().getComponent().getClassName());
 
@@ -150,7 +150,7 @@ public class TransaksiBaruTest extends UjiAplikasi {
         scan(jual, "1");
         scan(jual, "1");
         klik(jual, R.id.btnSimpan);
-        assertEquals("Data berhasil disimpan", ((android.widget.TextView) dialog().findViewById(R.id.textPesan)).getText().toString());
+        assertEquals("Data berhasil disimpan", pesan());
         tekanDialog(R.id.btnCetak);
         assertEquals("Tidak ditemukan printer terhubung", toast());
         assertEquals(0, jumlahBaris(jual));

@@ -100,6 +100,16 @@ public abstract class UjiAplikasi {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view inside a list row or another view. */
+    static String teks(View induk, int id) {
+        return ((TextView) induk.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the dialog on top. */
+    static String pesan() {
+        return teks(dialog().getWindow().getDecorView(), R.id.textPesan);
+    }
+
     static View baris(Activity activity, int posisi) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
