@@ -236,7 +236,7 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
     private void restoreData(String fileName){
         InputOutputFile inputOutputFile = new InputOutputFile(null, "Backup");
         String dbdata = inputOutputFile.readFile(fileName);
-        String[] dbdata_split = dbdata.split(";");
+        String[] dbdata_split = splitStatements(dbdata);
         DatabaseManager db = new DatabaseManager(this);
         db.emptyTable(TblKategori.getTABLE());
         db.emptyTable(TblPelanggan.getTABLE());
@@ -244,11 +244,13 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
         db.emptyTable(TblPenjualanitem.getTABLE());
         db.emptyTable(TblProduk.getTABLE());
 
+        boolean gagal = false;
         for(int i=0; i < dbdata_split.length; i++) {
             if(!isBackupInsert(dbdata_split[i].trim()))
                 continue;
             try {
-                db.executeQuery(dbdata_split[i]);
+                if(!db.executeQuery(dbdata_split[i]))
+                    gagal = true;
             } catch (Exception e){
             }
         }
@@ -256,15 +258,15 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
 
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_sukses);
+        dialog.setContentView(gagal ? R.layout.dialog_gagal : R.layout.dialog_sukses);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setTitle("");
         dialog.setCancelable(false);
         TextView textJudul = (TextView)dialog.findViewById(R.id.textJudul);
-        textJudul.setText("Sukses");
+        textJudul.setText(gagal ? "Gagal" : "Sukses");
         TextView textPesan = (TextView)dialog.findViewById(R.id.textPesan);
-        textPesan.setText("Data selesai direstore");
+        textPesan.setText(gagal ? "Data gagal direstore" : "Data selesai direstore");
         dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,6 +278,24 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
 
     private static String escapeSql(Object value){
         return value.toString().replace("'", "''");
+    }
+
+    /** Splits a backup into its statements at each ';' that lies outside a quoted value. */
+    private static String[] splitStatements(String dbdata){
+        List<String> statements = new ArrayList<>();
+        boolean quoted = false;
+        int start = 0;
+        for (int i = 0; i < dbdata.length(); i++) {
+            char c = dbdata.charAt(i);
+            if (c == '\'')
+                quoted = !quoted;
+            else if (c == ';' && !quoted) {
+                statements.add(dbdata.substring(start, i));
+                start = i + 1;
+            }
+        }
+        statements.add(dbdata.substring(start));
+        return statements.toArray(new String[0]);
     }
 
     private static boolean isBackupInsert(String statement){

@@ -127,6 +127,7 @@ public class ProdukKategoriActivity extends AppCompatActivity implements
         List<Kategori> list = new ArrayList<>();
         DatabaseManager manager = new DatabaseManager(this);
         ArrayList<ArrayList<Object>> result = manager.ambilSemuaBaris(TblKategori.getTABLE(), TblKategori.getROWS(), null, TblKategori.getNAMA(), null);
+        manager.close();
         for (int i=0; i<result.size(); i++) {
             ArrayList<Object> row = result.get(i);
             Kategori kategori = new Kategori();

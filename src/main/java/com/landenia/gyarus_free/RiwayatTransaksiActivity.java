@@ -612,6 +612,8 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
             final WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
             //程序运行时创建一个可写的 sheet
             WritableSheet sheet = workbook.createSheet("Transaksi", 0);
+            //ambil data dari sqlite
+            DatabaseManager db= new DatabaseManager(this);
             try {
                 // Label(x,y,z) 代表单元格的第x+1列，第y+1行, 内容z
                 sheet.addCell(new Label(0, 0, "TANGGAL"));
@@ -619,8 +621,6 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
                 sheet.addCell(new Label(2, 0, "PELANGGAN"));
                 sheet.addCell(new Label(3, 0, "TOTAL"));
 
-                //ambil data dari sqlite
-                DatabaseManager db= new DatabaseManager(this);
                 // row is the next free sheet row and grows by one per sale and one per item, so
                 // each sale is followed directly by its own item lines.
                 int row=1,subtotal=0;
@@ -660,9 +660,11 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
                         row++;
                     }
                 }
-                db.close();
 
-            } catch (WriteException e) { }
+            } finally {
+                // a cell that can't be added ends the export in the catch below, unwritten
+                db.close();
+            }
 
             // Writes the whole sheet at once; the success dialog is built only if the following
             // close succeeds.
@@ -731,8 +733,12 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
                     }
                 });
                 dialog.show();
-            } catch (WriteException e) { }
-        } catch (IOException e) { }
+            } catch (WriteException e) {
+                Toast.makeText(RiwayatTransaksiActivity.this, "Data gagal dieksport", Toast.LENGTH_SHORT).show();
+            }
+        } catch (IOException | WriteException e) {
+            Toast.makeText(RiwayatTransaksiActivity.this, "Data gagal dieksport", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

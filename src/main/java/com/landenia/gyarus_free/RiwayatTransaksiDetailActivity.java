@@ -65,7 +65,8 @@ public class RiwayatTransaksiDetailActivity extends AppCompatActivity {
                 ArrayList<Object> penjualan = manager.ambilBaris(TblPenjualan.getTABLE(), TblPenjualan.getROWS(), TblPenjualan.getID() + "='" + id + "'");
                 ArrayList<ArrayList<Object>> item = manager.ambilSemuaBaris(TblPenjualanitem.getTABLE(), TblPenjualanitem.getROWS(), TblPenjualanitem.getKODE() + "='" + id + "'", null, null);
                 manager.close();
-                struk(penjualan, item);
+                if (!penjualan.isEmpty())
+                    struk(penjualan, item);
             }
         });
         btnHapus.setOnClickListener(new View.OnClickListener() {
@@ -163,48 +164,45 @@ public class RiwayatTransaksiDetailActivity extends AppCompatActivity {
         }
         manager.close();
         if (hapus) {
-            if (hapus) {
-                final Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(R.layout.dialog_sukses);
-                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialog.setTitle("");
-                dialog.setCancelable(false);
-                TextView textJudul = dialog.findViewById(R.id.textJudul);
-                TextView textPesan = dialog.findViewById(R.id.textPesan);
-                textJudul.setText("Berhasil");
-                textPesan.setText("Data berhasil dihapus");
-                dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        finish();
-                    }
-                });
-                dialog.show();
-            } else {
-                final Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(R.layout.dialog_gagal);
-                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialog.setTitle("");
-                dialog.setCancelable(false);
-                TextView textJudul = dialog.findViewById(R.id.textJudul);
-                TextView textPesan = dialog.findViewById(R.id.textPesan);
-                textJudul.setText("Gagal");
-                textPesan.setText("Data gagal dihapus");
-                dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.dialog_sukses);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.setTitle("");
+            dialog.setCancelable(false);
+            TextView textJudul = dialog.findViewById(R.id.textJudul);
+            TextView textPesan = dialog.findViewById(R.id.textPesan);
+            textJudul.setText("Berhasil");
+            textPesan.setText("Data berhasil dihapus");
+            dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    finish();
+                }
+            });
+            dialog.show();
+        } else {
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.dialog_gagal);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.setTitle("");
+            dialog.setCancelable(false);
+            TextView textJudul = dialog.findViewById(R.id.textJudul);
+            TextView textPesan = dialog.findViewById(R.id.textPesan);
+            textJudul.setText("Gagal");
+            textPesan.setText("Data gagal dihapus");
+            dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
 
-                    }
-                });
-                dialog.show();
-            }
-
+                }
+            });
+            dialog.show();
         }
     }
 

@@ -160,6 +160,7 @@ public class TransaksiBaruActivity extends AppCompatActivity implements
             {
                 DatabaseManager db = new DatabaseManager(TransaksiBaruActivity.this);
                 ArrayList data = db.ambilSemuaBaris(TblProduk.getTABLE(), TblProduk.getROWS(), null, null, null);
+                db.close();
                 if (data.isEmpty()) {
                     final Dialog dialog = new Dialog(TransaksiBaruActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -68,6 +68,7 @@ public class ExtraTest extends UjiAplikasi {
         Intent syarat = shadowOf(tentang).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, syarat.getAction());
         assertEquals(KonfigSistem.LINK_SYARAT_KETENTUAN, syarat.getDataString());
+        assertEquals("https", syarat.getData().getScheme());
         klik(tentang, R.id.btnPrivasi);
         assertEquals(KonfigSistem.LINK_KEBIJAKAN_PRIVASI, shadowOf(tentang).getNextStartedActivity().getDataString());
     }

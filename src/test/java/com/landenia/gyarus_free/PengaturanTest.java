@@ -11,7 +11,9 @@ import android.bluetooth.BluetoothDevice;
 import android.widget.EditText;
 
 import com.landenia.gyarus_free.database.DatabaseManager;
+import com.landenia.gyarus_free.database.TblKategori;
 import com.landenia.gyarus_free.database.TblProduk;
+import com.landenia.gyarus_free.fungsi.InputOutputFile;
 import com.landenia.gyarus_free.konfigurasi.KonfigSistem;
 import com.landenia.gyarus_free.konfigurasi.Session;
 
@@ -106,7 +108,7 @@ public class PengaturanTest extends UjiAplikasi {
     @Test
     public void backupThenChangeThenRestoreBringsTheDataBack() throws Exception {
         Activity jual = mulai();
-        TransaksiBaruTest.produk(jual, "Kopi 'Tubruk'", "5000", "1");
+        TransaksiBaruTest.produk(jual, "Kopi 'Tubruk'; panas", "5000", "1");
         Activity pengaturan = pengaturan(jual);
         klik(pengaturan, R.id.btnDatabase);
         Activity database = buka(pengaturan);
@@ -122,8 +124,21 @@ public class PengaturanTest extends UjiAplikasi {
         TransaksiBaruTest.produk(jual, "Teh", "3000", "2");
         baris(database, 0).findViewById(R.id.btnRestore).performClick();
         tekanDialog(R.id.btnYa);
-        assertEquals("Kopi 'Tubruk'", db.ambilBaris(TblProduk.getTABLE(), TblProduk.getROWS(), null).get(TblProduk.getIndexNama()));
+        assertEquals("Kopi 'Tubruk'; panas", db.ambilBaris(TblProduk.getTABLE(), TblProduk.getROWS(), null).get(TblProduk.getIndexNama()));
         assertEquals(1, db.ambilSemuaBaris(TblProduk.getTABLE(), TblProduk.getROWS(), null, null, null).size());
         db.close();
+    }
+
+    @Test
+    public void restoreWithARowThatFailsSaysSo() throws Exception {
+        Activity jual = mulai();
+        String isi = "INSERT INTO " + TblKategori.getTABLE() + " (" + TblKategori.getID() + "," + TblKategori.getNAMA() + ") VALUES ('1','Minuman');";
+        new InputOutputFile(null, "Backup").writeFile("ganda.gyarus_backup", isi + isi);
+        Activity pengaturan = pengaturan(jual);
+        klik(pengaturan, R.id.btnDatabase);
+        Activity database = buka(pengaturan);
+        baris(database, 0).findViewById(R.id.btnRestore).performClick();
+        tekanDialog(R.id.btnYa);
+        assertEquals("Data gagal direstore", pesan());
     }
 }

@@ -21,7 +21,9 @@ import com.landenia.gyarus_free.fungsi.Waktu;
 import com.landenia.gyarus_free.konfigurasi.KonfigSistem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,6 +117,12 @@ public class RiwayatTest extends UjiAplikasi {
         DatabaseManager db = new DatabaseManager(riwayat);
         assertEquals(2, db.ambilSemuaBaris(TblPenjualanitem.getTABLE(), TblPenjualanitem.getROWS(), null, null, null).size());
         db.close();
+
+        // the deleted sale's detail opened again shows empty fields, and print has nothing to send
+        Activity hilang = jalankan(Robolectric.buildActivity(RiwayatTransaksiDetailActivity.class, detail.getIntent()));
+        assertEquals("", teks(hilang, R.id.textTotal));
+        klik(hilang, R.id.btnCetak);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** Another app on the device that takes the given intents. */
@@ -168,5 +176,13 @@ public class RiwayatTest extends UjiAplikasi {
         Uri uri = kirim.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.landenia.gyarus_free.provider", uri.getAuthority());
+
+        // storage where the folder can't be made: the export says it failed
+        KonfigSistem.DIR_ROOT = File.createTempFile("bukan_folder", null).getPath() + "/";
+        ((Toolbar) riwayat.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_export, 0);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Data gagal dieksport", toast());
     }
 }

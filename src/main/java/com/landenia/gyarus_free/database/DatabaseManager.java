@@ -90,8 +90,7 @@ public class DatabaseManager {
             values.put(kolom[i], isi[i]);
         }
         try{
-            db.insert(table, null, values);
-            return true;
+            return db.insert(table, null, values) != -1;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -32,9 +32,12 @@ public class InputOutputFile {
 			}
 			File file = new File(root, name_file);
 			FileWriter writer = new FileWriter(file);
-			writer.append(value);
-			writer.flush();
-			writer.close();
+			try {
+				writer.append(value);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -110,7 +110,7 @@ public class Waktu {
 		try {
 			cal.setTime(df.parse(tanggal));
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		int day = cal.get(Calendar.DAY_OF_WEEK);
 		if (day == 1) {
@@ -142,7 +142,7 @@ public class Waktu {
 		try {
 			cal.setTime(df.parse(tanggal));
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return cal.get(Calendar.DAY_OF_WEEK);
 	}
@@ -239,7 +239,7 @@ public class Waktu {
 		int bulan = 0;
 		if (namaBulan.equals("Januari")) {
 			bulan = 1;
-		} else if (namaBulan.equals("Pebruari")) {
+		} else if (namaBulan.equals("Pebruari") || namaBulan.equals("Februari")) {
 			bulan = 2;
 		} else if (namaBulan.equals("Maret")) {
 			bulan = 3;
@@ -257,7 +257,7 @@ public class Waktu {
 			bulan = 9;
 		} else if (namaBulan.equals("Oktober")) {
 			bulan = 10;
-		} else if (namaBulan.equals("November")) {
+		} else if (namaBulan.equals("November") || namaBulan.equals("Nopember")) {
 			bulan = 11;
 		} else if (namaBulan.equals("Desember")) {
 			bulan = 12;
@@ -312,7 +312,7 @@ public class Waktu {
 		try {
 			cal.setTime(df.parse(tanggal));
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		cal.add(Calendar.DATE, plusminusHari);
 		String strday = new SimpleDateFormat("yyyy-MM-dd")
@@ -335,7 +335,7 @@ public class Waktu {
 		try {
 			cal.setTime(df.parse(tanggal));
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		String strday = new SimpleDateFormat(formatBaru).format(cal.getTime());
 		return strday;
@@ -351,7 +351,7 @@ public class Waktu {
 		int bulan = Integer.parseInt(X[1]);
 		int tahun = Integer.parseInt(X[0]);
 		if (bulan == 2) {
-			if (tahun % 4 == 0) {
+			if ((tahun % 4 == 0 && tahun % 100 != 0) || tahun % 400 == 0) {
 				hasil = 29;
 			} else {
 				hasil = 28;

@@ -7,7 +7,7 @@ public class KonfigSistem {
     public static String DIR_ROOT = Environment.getExternalStorageDirectory().toString()+"/Gyarus/";
 
     public static String TOKEN = "GYARUS";
-    public static String SERVER = "http://www.appvendor.example";
+    public static String SERVER = "https://www.appvendor.example";
     public static String SERVER_API = SERVER+"/apps/gyarus/api_app/";
     public static String LINK_SYARAT_KETENTUAN = SERVER+"/apps/gyarus/syarat_ketentuan.html";
     public static String LINK_KEBIJAKAN_PRIVASI = SERVER+"/apps/gyarus/kebijakan_privasi.html";
