@@ -80,7 +80,7 @@ public class PengaturanActivity extends AppCompatActivity {
             Thread.setDefaultUncaughtExceptionHandler(new SendError(PengaturanActivity.this));
 
         MobileAds.initialize(PengaturanActivity.this, getResources().getString(R.string.ads_app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -100,7 +100,7 @@ public class PengaturanActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
-        final EditText editText = (EditText) dialog.findViewById(R.id.editText);
+        final EditText editText = dialog.findViewById(R.id.editText);
         editText.setHint(judul);
         editText.setText(nilai);
         ((TextView) dialog.findViewById(R.id.textPesan)).setText(judul);

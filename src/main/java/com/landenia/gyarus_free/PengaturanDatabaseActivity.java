@@ -61,7 +61,7 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        btnBackup = (Button)findViewById(R.id.btnBackup);
+        btnBackup = findViewById(R.id.btnBackup);
         btnBackup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
             }
         });
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
@@ -85,7 +85,7 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
             Thread.setDefaultUncaughtExceptionHandler(new SendError(PengaturanDatabaseActivity.this));
 
         MobileAds.initialize(PengaturanDatabaseActivity.this, getResources().getString(R.string.ads_app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -111,7 +111,7 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setTitle("");
         dialog.setCancelable(false);
-        TextView textPesan = (TextView)dialog.findViewById(R.id.textPesan);
+        TextView textPesan = dialog.findViewById(R.id.textPesan);
         textPesan.setText("Apakah anda ingin mengembalikan data ke tanggal " + namaFile + "?");
         dialog.findViewById(R.id.btnBatal).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,9 +199,9 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setTitle("");
             dialog.setCancelable(false);
-            TextView textJudul = (TextView)dialog.findViewById(R.id.textJudul);
+            TextView textJudul = dialog.findViewById(R.id.textJudul);
             textJudul.setText("Sukses");
-            TextView textPesan = (TextView)dialog.findViewById(R.id.textPesan);
+            TextView textPesan = dialog.findViewById(R.id.textPesan);
             textPesan.setText("Data berhasil dibackup");
             dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -219,9 +219,9 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setTitle("");
             dialog.setCancelable(false);
-            TextView textJudul = (TextView)dialog.findViewById(R.id.textJudul);
+            TextView textJudul = dialog.findViewById(R.id.textJudul);
             textJudul.setText("Gagal");
-            TextView textPesan = (TextView)dialog.findViewById(R.id.textPesan);
+            TextView textPesan = dialog.findViewById(R.id.textPesan);
             textPesan.setText("Data gagal dibackup");
             dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -263,9 +263,9 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setTitle("");
         dialog.setCancelable(false);
-        TextView textJudul = (TextView)dialog.findViewById(R.id.textJudul);
+        TextView textJudul = dialog.findViewById(R.id.textJudul);
         textJudul.setText(gagal ? "Gagal" : "Sukses");
-        TextView textPesan = (TextView)dialog.findViewById(R.id.textPesan);
+        TextView textPesan = dialog.findViewById(R.id.textPesan);
         textPesan.setText(gagal ? "Data gagal direstore" : "Data selesai direstore");
         dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             @Override

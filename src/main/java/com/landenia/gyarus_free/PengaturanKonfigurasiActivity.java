@@ -41,7 +41,7 @@ public class PengaturanKonfigurasiActivity extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        radioAutoNotaYa = (RadioButton)findViewById(R.id.radioAutoNotaYa);
+        radioAutoNotaYa = findViewById(R.id.radioAutoNotaYa);
         radioAutoNotaYa.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -53,7 +53,7 @@ public class PengaturanKonfigurasiActivity extends AppCompatActivity {
                 }
             }
         });
-        radioAutoNotaTidak = (RadioButton)findViewById(R.id.radioAutoNotaTidak);
+        radioAutoNotaTidak = findViewById(R.id.radioAutoNotaTidak);
         radioAutoNotaTidak.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -66,7 +66,7 @@ public class PengaturanKonfigurasiActivity extends AppCompatActivity {
             }
         });
 
-        btnNota = (LinearLayout)findViewById(R.id.btnNota);
+        btnNota = findViewById(R.id.btnNota);
         btnNota.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,12 +77,12 @@ public class PengaturanKonfigurasiActivity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.setTitle("");
                 dialog.setCancelable(false);
-                final EditText editText = (EditText) dialog.findViewById(R.id.editText);
+                final EditText editText = dialog.findViewById(R.id.editText);
                 editText.setHint("Catatan Nota");
                 editText.setText(textNota.getText().toString());
                 editText.setSingleLine(false);
                 editText.requestFocus();
-                TextView textPesan = (TextView)dialog.findViewById(R.id.textPesan);
+                TextView textPesan = dialog.findViewById(R.id.textPesan);
                 textPesan.setText("Catatan nota");
                 dialog.findViewById(R.id.btnBatal).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -104,7 +104,7 @@ public class PengaturanKonfigurasiActivity extends AppCompatActivity {
                 dialog.show();
             }
         });
-        textNota = (TextView)findViewById(R.id.textNota);
+        textNota = findViewById(R.id.textNota);
 
         GetData();
 
@@ -112,7 +112,7 @@ public class PengaturanKonfigurasiActivity extends AppCompatActivity {
             Thread.setDefaultUncaughtExceptionHandler(new SendError(PengaturanKonfigurasiActivity.this));
 
         MobileAds.initialize(PengaturanKonfigurasiActivity.this, getResources().getString(R.string.ads_app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -129,27 +129,27 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_riwayat_transaksi);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The built-in title is hidden and the text is set on the toolbar itself.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("Riwayat Transaksi");
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // syncState makes the toolbar's hamburger icon match the drawer's current open or closed
         // state.
         actionBarDrawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         actionBarDrawerToggle.syncState();
         leftMenu();
 
-        textTanggal =(TextView)findViewById(R.id.textTanggal);
-        textCari =(EditText)findViewById(R.id.textCari);
-        btnCari =(ImageView)findViewById(R.id.btnCari);
-        layoutTanggal = (LinearLayout)findViewById(R.id.layoutTanggal);
-        textBack=(TextView)findViewById(R.id.textBack);
-        textNext=(TextView)findViewById(R.id.textNext);
-        layoutTotal=(LinearLayout)findViewById(R.id.layoutTotal);
-        textTotal=(TextView)findViewById(R.id.textTotal);
+        textTanggal =findViewById(R.id.textTanggal);
+        textCari =findViewById(R.id.textCari);
+        btnCari =findViewById(R.id.btnCari);
+        layoutTanggal = findViewById(R.id.layoutTanggal);
+        textBack=findViewById(R.id.textBack);
+        textNext=findViewById(R.id.textNext);
+        layoutTotal=findViewById(R.id.layoutTotal);
+        textTotal=findViewById(R.id.textTotal);
 
         // Back and next pass -1 and +1 with the shown date to Waktu.getTanggal, write the result
         // back into textTanggal and reload the list for the new day.
@@ -279,8 +279,8 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
         });
 
         //untuk menampilkan layout kosong pada activity
-        layoutKosong = (LinearLayout)findViewById(R.id.layoutKosong);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        layoutKosong = findViewById(R.id.layoutKosong);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // One LinearLayoutManager drives both the list and the divider, whose orientation is taken
         // from it.
@@ -306,7 +306,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
         //ad mob
         MobileAds.initialize(this, getResources().getString(R.string.ads_app_id));
         // Ads are initialised with the app id from resources before the banner request is loaded.
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -414,7 +414,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if(drawer.isDrawerOpen(Gravity.START)){
             drawer.closeDrawer(Gravity.START);
         }else{
@@ -427,7 +427,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
      * screen.
      */
     private void closeDrawer(){
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if(drawer.isDrawerOpen(Gravity.START)){
             drawer.closeDrawer(Gravity.START);
         }
@@ -438,14 +438,14 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
      * which brings an existing instance forward instead of stacking a new copy.
      */
     private void leftMenu(){
-        textNamaToko =(TextView)findViewById(R.id.textNamaToko);
-        btnTentang=(LinearLayout)findViewById(R.id.btnTentang);
+        textNamaToko =findViewById(R.id.textNamaToko);
+        btnTentang=findViewById(R.id.btnTentang);
         btnTentang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        menuTransaksiBaru=(LinearLayout)findViewById(R.id.menuTransaksiBaru);
+        menuTransaksiBaru=findViewById(R.id.menuTransaksiBaru);
         menuTransaksiBaru.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -456,12 +456,12 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
             }
         });
 
-        menuRiwayatTransaksi=(LinearLayout)findViewById(R.id.menuRiwayatTransaksi);
+        menuRiwayatTransaksi=findViewById(R.id.menuRiwayatTransaksi);
         // This screen's own entry is only highlighted and gets no click listener.
         menuRiwayatTransaksi.setBackgroundResource(R.color.colorMenuSelected);
 
 
-        menuProduk=(LinearLayout)findViewById(R.id.menuProduk);
+        menuProduk=findViewById(R.id.menuProduk);
         menuProduk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -472,7 +472,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
             }
         });
 
-        menuExtra=(LinearLayout)findViewById(R.id.menuExtra);
+        menuExtra=findViewById(R.id.menuExtra);
         menuExtra.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -483,7 +483,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
             }
         });
 
-        menuPengaturan=(LinearLayout)findViewById(R.id.menuPengaturan);
+        menuPengaturan=findViewById(R.id.menuPengaturan);
         menuPengaturan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -494,7 +494,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
             }
         });
 
-        menuBantuan=(LinearLayout)findViewById(R.id.menuBantuan);
+        menuBantuan=findViewById(R.id.menuBantuan);
         menuBantuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -505,7 +505,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
             }
         });
 
-        textVersi=(TextView)findViewById(R.id.textVersi);
+        textVersi=findViewById(R.id.textVersi);
     }
 
     @Override
