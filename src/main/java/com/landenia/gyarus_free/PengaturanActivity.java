@@ -114,7 +114,7 @@ public class PengaturanActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SharedPreferences.Editor editor = getSharedPreferences(KonfigSistem.PREF_NAME, 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(KonfigSistem.PREF_NAME, MODE_PRIVATE).edit();
                 editor.putString(kunci, editText.getText().toString());
                 editor.commit();
                 GetData();
@@ -151,7 +151,7 @@ public class PengaturanActivity extends AppCompatActivity {
     }
 
     private void GetData() {
-        SharedPreferences pref = getSharedPreferences(KonfigSistem.PREF_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(KonfigSistem.PREF_NAME, MODE_PRIVATE);
         textNamaToko.setText(pref.getString(KonfigSistem.OUTLET_NAMA, "GYARUS"));
         textAlamat.setText(pref.getString(KonfigSistem.OUTLET_ALAMAT, ""));
         textPrinter.setText(Session.namaprinter == null ? "Belum terhubung" : Session.namaprinter);

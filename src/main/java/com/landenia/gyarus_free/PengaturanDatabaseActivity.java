@@ -75,7 +75,7 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             mintaIzin();
         } else{
             loadBackup();

@@ -46,7 +46,7 @@ public class PengaturanKonfigurasiActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    SharedPreferences.Editor editor = getSharedPreferences(KonfigSistem.PREF_NAME, 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences(KonfigSistem.PREF_NAME, MODE_PRIVATE).edit();
                     editor.putString(KonfigSistem.AUTOCETAKNOTA, "1");
                     editor.commit();
                     GetData();
@@ -58,7 +58,7 @@ public class PengaturanKonfigurasiActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    SharedPreferences.Editor editor = getSharedPreferences(KonfigSistem.PREF_NAME, 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences(KonfigSistem.PREF_NAME, MODE_PRIVATE).edit();
                     editor.putString(KonfigSistem.AUTOCETAKNOTA, "0");
                     editor.commit();
                     GetData();
@@ -95,7 +95,7 @@ public class PengaturanKonfigurasiActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         dialog.dismiss();
                         String nota = editText.getText().toString();
-                        SharedPreferences.Editor editor = getSharedPreferences(KonfigSistem.PREF_NAME, 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences(KonfigSistem.PREF_NAME, MODE_PRIVATE).edit();
                         editor.putString(KonfigSistem.NOTA, nota);
                         editor.commit();
                         GetData();
@@ -129,8 +129,8 @@ public class PengaturanKonfigurasiActivity extends AppCompatActivity {
     }
 
     private void GetData(){
-        String autoCetakNota = getSharedPreferences(KonfigSistem.PREF_NAME, 0).getString(KonfigSistem.AUTOCETAKNOTA, "0");
-        String nota = getSharedPreferences(KonfigSistem.PREF_NAME, 0).getString(KonfigSistem.NOTA, "Terimakasih");
+        String autoCetakNota = getSharedPreferences(KonfigSistem.PREF_NAME, MODE_PRIVATE).getString(KonfigSistem.AUTOCETAKNOTA, "0");
+        String nota = getSharedPreferences(KonfigSistem.PREF_NAME, MODE_PRIVATE).getString(KonfigSistem.NOTA, "Terimakasih");
 
         textNota.setText(nota);
         if(autoCetakNota.equals("1")) {

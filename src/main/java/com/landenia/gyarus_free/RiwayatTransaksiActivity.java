@@ -530,7 +530,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
      * is saved.
      */
     private void loadSesion() {
-        SharedPreferences pref = getSharedPreferences(KonfigSistem.PREF_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(KonfigSistem.PREF_NAME, MODE_PRIVATE);
 
         String
                 nama = pref.getString(KonfigSistem.OUTLET_NAMA, "GYARUS");

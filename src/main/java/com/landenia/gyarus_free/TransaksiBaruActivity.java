@@ -212,7 +212,7 @@ public class TransaksiBaruActivity extends AppCompatActivity implements
         loadListItem();
         // ISI RECYCLER ------------------------------------------------------------------------
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mintaIzin();
         }
 
@@ -778,7 +778,7 @@ public class TransaksiBaruActivity extends AppCompatActivity implements
         int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         hasWriteContactsPermission = hasWriteContactsPermission + ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         hasWriteContactsPermission = hasWriteContactsPermission + ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (hasWriteContactsPermission != 0) {
+        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                     ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) ||
                     ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))

@@ -80,19 +80,19 @@ public class Waktu {
 		String hari = "";
 		Calendar calendar = Calendar.getInstance();
 		int day = calendar.get(Calendar.DAY_OF_WEEK);
-		if (day == 1) {
+		if (day == Calendar.SUNDAY) {
 			hari = "Minggu";
-		} else if (day == 2) {
+		} else if (day == Calendar.MONDAY) {
 			hari = "Senin";
-		} else if (day == 3) {
+		} else if (day == Calendar.TUESDAY) {
 			hari = "Selasa";
-		} else if (day == 4) {
+		} else if (day == Calendar.WEDNESDAY) {
 			hari = "Rabu";
-		} else if (day == 5) {
+		} else if (day == Calendar.THURSDAY) {
 			hari = "Kamis";
-		} else if (day == 6) {
+		} else if (day == Calendar.FRIDAY) {
 			hari = "Jum\'at";
-		} else if (day == 7) {
+		} else if (day == Calendar.SATURDAY) {
 			hari = "Sabtu";
 		}
 		return hari;
@@ -113,19 +113,19 @@ public class Waktu {
 			throw new IllegalArgumentException(e);
 		}
 		int day = cal.get(Calendar.DAY_OF_WEEK);
-		if (day == 1) {
+		if (day == Calendar.SUNDAY) {
 			hari = "Minggu";
-		} else if (day == 2) {
+		} else if (day == Calendar.MONDAY) {
 			hari = "Senin";
-		} else if (day == 3) {
+		} else if (day == Calendar.TUESDAY) {
 			hari = "Selasa";
-		} else if (day == 4) {
+		} else if (day == Calendar.WEDNESDAY) {
 			hari = "Rabu";
-		} else if (day == 5) {
+		} else if (day == Calendar.THURSDAY) {
 			hari = "Kamis";
-		} else if (day == 6) {
+		} else if (day == Calendar.FRIDAY) {
 			hari = "Jum\'at";
-		} else if (day == 7) {
+		} else if (day == Calendar.SATURDAY) {
 			hari = "Sabtu";
 		}
 		return hari;
