@@ -8,28 +8,28 @@
 #    (same ids) into target/generated-sources/aapt, and the binary resources
 #    into target/resources.ap_.
 set -eu
-T=target S= P=
+TARGET=target RES_DIRS= PACKAGES=
 for kind in main test; do
-  case $kind in main) out=$T/classes ;; *) out=$T/test-classes ;; esac
+  case $kind in main) out=$TARGET/classes ;; *) out=$TARGET/test-classes ;; esac
   mkdir -p $out
-  for a in $T/aar/$kind/*.aar; do
+  for a in $TARGET/aar/$kind/*.aar; do
     if [ ! -f "$a" ]; then continue; fi
-    d=$T/aars/$(basename "$a" .aar)
+    d=$TARGET/aars/$(basename "$a" .aar)
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       if [ -f "$j" ]; then unzip -qo "$j" -d $out; fi
     done
     if [ $kind = main ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
-      S="$S -S $d/res"
-      P="$P${P:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
+      RES_DIRS="$RES_DIRS -S $d/res"
+      PACKAGES="$PACKAGES${PACKAGES:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
     fi
   done
 done
-A=; if [ -d src/main/assets ]; then A="-A src/main/assets"; fi
-mkdir -p $T/generated-sources/aapt
+ASSETS=; if [ -d src/main/assets ]; then ASSETS="-A src/main/assets"; fi
+mkdir -p $TARGET/generated-sources/aapt
 exec aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res $S $A \
-  --extra-packages "$P" \
-  -J $T/generated-sources/aapt -F $T/resources.ap_
+  -S src/main/res $RES_DIRS $ASSETS \
+  --extra-packages "$PACKAGES" \
+  -J $TARGET/generated-sources/aapt -F $TARGET/resources.ap_

@@ -149,11 +149,11 @@ public class ProdukKategoriActivity extends AppCompatActivity implements
     }
 
     private void DeleteData(int id) {
-        boolean simpan;
+        boolean hapus;
         DatabaseManager manager = new DatabaseManager(this);
-        simpan = manager.deleteRow(TblKategori.getTABLE(), TblKategori.getID() + "='" + id + "'");
+        hapus = manager.deleteRow(TblKategori.getTABLE(), TblKategori.getID() + "='" + id + "'");
         manager.close();
-        if (simpan) {
+        if (hapus) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_sukses);

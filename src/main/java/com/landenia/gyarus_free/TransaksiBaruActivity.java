@@ -87,7 +87,7 @@ public class TransaksiBaruActivity extends AppCompatActivity implements
 
     int REQUEST_CODE_PELANGGAN = 1;
     int REQUEST_CODE_ITEM = 2;
-    int REQUEST_CODE_BARCODE = 0;
+    int SCAN_BARCODE = 0;
 
     Pelanggan pelanggan;
 
@@ -145,7 +145,7 @@ public class TransaksiBaruActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v)
             {
-                REQUEST_CODE_BARCODE = 1;
+                SCAN_BARCODE = 1;
                 IntentIntegrator integrator = new IntentIntegrator(TransaksiBaruActivity.this);
                 integrator.setBeepEnabled(true);
                 integrator.setOrientationLocked(true);
@@ -331,7 +331,7 @@ public class TransaksiBaruActivity extends AppCompatActivity implements
                 tambahItem(penjualanItem, true);
             }
         }
-        else if (REQUEST_CODE_BARCODE == 1) {
+        else if (SCAN_BARCODE == 1) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 if (result.getContents() != null) {
@@ -361,7 +361,7 @@ public class TransaksiBaruActivity extends AppCompatActivity implements
         else {
             super.onActivityResult(requestCode, resultCode, data);
         }
-        REQUEST_CODE_BARCODE = 0;
+        SCAN_BARCODE = 0;
     }
 
     @Override
@@ -775,10 +775,10 @@ public class TransaksiBaruActivity extends AppCompatActivity implements
 
     private void mintaIzin()
     {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        hasWriteContactsPermission = hasWriteContactsPermission + ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-        hasWriteContactsPermission = hasWriteContactsPermission + ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionCheck = permissionCheck + ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        permissionCheck = permissionCheck + ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                     ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) ||
                     ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))

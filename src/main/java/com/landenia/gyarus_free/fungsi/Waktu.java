@@ -347,9 +347,9 @@ public class Waktu {
 	 */
 	public int getJumlahHari(String tanggal) {
 		int hasil = 0;
-		String X[] = tanggal.split("-");
-		int bulan = Integer.parseInt(X[1]);
-		int tahun = Integer.parseInt(X[0]);
+		String[] data = tanggal.split("-");
+		int bulan = Integer.parseInt(data[1]);
+		int tahun = Integer.parseInt(data[0]);
 		if (bulan == 2) {
 			if ((tahun % 4 == 0 && tahun % 100 != 0) || tahun % 400 == 0) {
 				hasil = 29;
