@@ -237,8 +237,7 @@ public class RiwayatTransaksiDetailActivity extends AppCompatActivity {
                 }
                 total = spasi + total;
             }
-            String baris = qty + nama + total + "\n";
-            text += baris;
+            text += qty + nama + total + "\n";
         }
         text += "--------------------------------\n";
 

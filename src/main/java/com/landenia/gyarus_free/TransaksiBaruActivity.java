@@ -487,7 +487,7 @@ public class TransaksiBaruActivity extends AppCompatActivity implements
             total += penjualanItems.get(i).harga * penjualanItems.get(i).qty;
         }
         textTotalItem.setText(""+totalitem);
-        textTotal.setText(new Uang().convertToRibuan(Long.parseLong(""+total)));
+        textTotal.setText(new Uang().convertToRibuan(total));
         // ISI FOOTER --------------------------------------------------------------------------
         showHideMenuBatal();
     }

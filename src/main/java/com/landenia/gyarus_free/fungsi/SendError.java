@@ -71,9 +71,8 @@ public class SendError implements Thread.UncaughtExceptionHandler {
 			applicationInformation = packageManager.getApplicationInfo(ctx.getApplicationInfo().packageName, 0);
 		} catch (final PackageManager.NameNotFoundException e) {
 		}
-		final String applicationName = (String) (applicationInformation != null ? packageManager
+		return (String) (applicationInformation != null ? packageManager
 				.getApplicationLabel(applicationInformation) : "Unknown");
-		return applicationName;
 	}
 
 	/**

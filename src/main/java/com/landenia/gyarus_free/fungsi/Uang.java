@@ -9,32 +9,29 @@ public class Uang {
 	}
 
 	public String convertToRupiah(long val) {
-		String angka = "" + Long.valueOf(Long.parseLong("" + val));
-		return "Rp " + setToRibuan(angka) + ",-";
+		return "Rp " + setToRibuan("" + val) + ",-";
 	}
 
 	public String convertToRibuan(long val) {
-		String angka = "" + Long.valueOf(Long.parseLong("" + val));
-		return setToRibuan(angka);
+		return setToRibuan("" + val);
 	}
 
 	private String setToRibuan(String angka) {
-		String as = "";
-		long t = Long.parseLong(angka);
-		long c = t;
-		long k = c % 1000;
-		if (c < 1000) {
-			as = c + "";
+		String hasil = "";
+		long nilai = Long.parseLong(angka);
+		long sisa = nilai % 1000;
+		if (nilai < 1000) {
+			hasil = nilai + "";
 		} else {
-			if (k % 1000 < 10) {
-				as = setToRibuan((c / 1000) + "") + ".00" + k % 1000;
-			} else if (k % 1000 < 100) {
-				as = setToRibuan((c / 1000) + "") + ".0" + k % 1000;
+			if (sisa % 1000 < 10) {
+				hasil = setToRibuan((nilai / 1000) + "") + ".00" + sisa % 1000;
+			} else if (sisa % 1000 < 100) {
+				hasil = setToRibuan((nilai / 1000) + "") + ".0" + sisa % 1000;
 			} else {
-				as = setToRibuan((c / 1000) + "") + "." + k % 1000;
+				hasil = setToRibuan((nilai / 1000) + "") + "." + sisa % 1000;
 			}
 		}
-		return as;
+		return hasil;
 	}
 
 	public String convertToAngka(String huruf) {

@@ -14,66 +14,50 @@ public class Waktu {
 	public String getTanggalJam() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return date;
+		return df.format(cal.getTime());
 	}
 
 	// Format dari metode ini : Y-m-d
 	public String getTanggal() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return date;
+		return df.format(cal.getTime());
 	}
 
 	public String getTahunOnly() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return date;
+		return df.format(cal.getTime());
 	}
 
 	public String getBulanOnly() {
 		SimpleDateFormat df = new SimpleDateFormat("MM");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return date;
+		return df.format(cal.getTime());
 	}
 
 	public String getTanggalOnly() {
 		SimpleDateFormat df = new SimpleDateFormat("dd");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return date;
+		return df.format(cal.getTime());
 	}
 
 	public int getTahunOnlyInt() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return Integer.parseInt(date);
+		return Integer.parseInt(df.format(cal.getTime()));
 	}
 
 	public int getBulanOnlyInt() {
 		SimpleDateFormat df = new SimpleDateFormat("MM");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return Integer.parseInt(date);
+		return Integer.parseInt(df.format(cal.getTime()));
 	}
 
 	public int getTanggalOnlyInt() {
 		SimpleDateFormat df = new SimpleDateFormat("dd");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return Integer.parseInt(date);
+		return Integer.parseInt(df.format(cal.getTime()));
 	}
 
 	public String getNamaHari() {
@@ -271,33 +255,25 @@ public class Waktu {
 	public String getJam() {
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return date;
+		return df.format(cal.getTime());
 	}
 
 	public String getJamOnly() {
 		SimpleDateFormat df = new SimpleDateFormat("HH");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return date;
+		return df.format(cal.getTime());
 	}
 
 	public String getMenitOnly() {
 		SimpleDateFormat df = new SimpleDateFormat("mm");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return date;
+		return df.format(cal.getTime());
 	}
 
 	public String getDetikOnly() {
 		SimpleDateFormat df = new SimpleDateFormat("ss");
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
-		String date = df.format(cal.getTime());
-		return date;
+		return df.format(cal.getTime());
 	}
 
 	/**
@@ -315,9 +291,7 @@ public class Waktu {
 			throw new IllegalArgumentException(e);
 		}
 		cal.add(Calendar.DATE, plusminusHari);
-		String strday = new SimpleDateFormat("yyyy-MM-dd")
-				.format(cal.getTime());
-		return strday;
+		return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 	}
 
 	/**
@@ -337,8 +311,7 @@ public class Waktu {
 		} catch (ParseException e) {
 			throw new IllegalArgumentException(e);
 		}
-		String strday = new SimpleDateFormat(formatBaru).format(cal.getTime());
-		return strday;
+		return new SimpleDateFormat(formatBaru).format(cal.getTime());
 	}
 
 	/**

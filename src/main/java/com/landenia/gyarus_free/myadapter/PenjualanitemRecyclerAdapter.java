@@ -40,7 +40,7 @@ public class PenjualanitemRecyclerAdapter extends RecyclerView.Adapter<Penjualan
         viewHolder.textKode.setText(""+mData.get(i).pj_id);
         viewHolder.textPid.setText(""+mData.get(i).produk_id);
         viewHolder.textPnama.setText(mData.get(i).produk_nama);
-        viewHolder.textHarga.setText(new Uang().convertToRibuan(Long.parseLong(""+mData.get(i).harga)));
+        viewHolder.textHarga.setText(new Uang().convertToRibuan(mData.get(i).harga));
         viewHolder.textQty.setText(""+mData.get(i).qty);
         viewHolder.textInisial.setText(""+mData.get(i).inisial);
     }

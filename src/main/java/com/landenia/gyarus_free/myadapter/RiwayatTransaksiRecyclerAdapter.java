@@ -38,7 +38,7 @@ public class RiwayatTransaksiRecyclerAdapter extends RecyclerView.Adapter<Riwaya
         holder.textKode.setText(mData.get(position).pj_id + "");
         holder.textPid.setText(mData.get(position).produk_id + "");
         holder.textPnama.setText(mData.get(position).produk_nama);
-        holder.textHarga.setText(new Uang().convertToRibuan(Long.parseLong(mData.get(position).harga + "")));
+        holder.textHarga.setText(new Uang().convertToRibuan(mData.get(position).harga));
         holder.textQty.setText(mData.get(position).qty + "");
         holder.textInisial.setText(mData.get(position).inisial + "");
     }
