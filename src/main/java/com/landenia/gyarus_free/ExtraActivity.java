@@ -28,7 +28,8 @@ import java.util.LinkedHashMap;
 // Laporan penjualan per produk: jumlah qty setiap produk dari semua item penjualan
 public class ExtraActivity extends AppCompatActivity {
 
-    LinearLayout layoutKosong;RecyclerView recyclerView;
+    LinearLayout layoutKosong;
+    RecyclerView recyclerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,9 @@ public class PelangganActivity extends AppCompatActivity implements
         PelangganRecyclerAdapter.ItemClickListener,
         PelangganRecyclerAdapter.ItemLongClickListener {
 
-    LinearLayout layoutKosong;FloatingActionButton btnTambah;RecyclerView recyclerView;
+    LinearLayout layoutKosong;
+    FloatingActionButton btnTambah;
+    RecyclerView recyclerView;
     PelangganRecyclerAdapter adapter;
 
     @Override

@@ -141,9 +141,9 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
         for (int i = 0; i < dataArray.size(); i++) {
             ArrayList<Object> dataList = dataArray.get(i);
             isi_dbdata = isi_dbdata + "INSERT INTO " + TblKategori.getTABLE() + " (" +
-                    TblKategori.getID() + "," +                     TblKategori.getNAMA() +
+                    TblKategori.getID() + "," + TblKategori.getNAMA() +
                     ") VALUES ('" +
-                    escapeSql(dataList.get(TblKategori.getIndexId())) + "','" +                     escapeSql(dataList.get(TblKategori.getIndexNama())) +
+                    escapeSql(dataList.get(TblKategori.getIndexId())) + "','" + escapeSql(dataList.get(TblKategori.getIndexNama())) +
                     "');";
         }
 
@@ -151,9 +151,9 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
         for (int i = 0; i < dataArray.size(); i++) {
             ArrayList<Object> dataList = dataArray.get(i);
             isi_dbdata = isi_dbdata + "INSERT INTO " + TblPelanggan.getTABLE() + " (" +
-                    TblPelanggan.getID() + "," +                     TblPelanggan.getNAMA() + "," +                     TblPelanggan.getALAMAT() + "," +                     TblPelanggan.getTELEPON() +
+                    TblPelanggan.getID() + "," + TblPelanggan.getNAMA() + "," + TblPelanggan.getALAMAT() + "," + TblPelanggan.getTELEPON() +
                     ") VALUES ('" +
-                    escapeSql(dataList.get(TblPelanggan.getIndexId())) + "','" +                     escapeSql(dataList.get(TblPelanggan.getIndexNama())) + "','" +                     escapeSql(dataList.get(TblPelanggan.getIndexAlamat())) + "','" +                     escapeSql(dataList.get(TblPelanggan.getIndexTelepon())) +
+                    escapeSql(dataList.get(TblPelanggan.getIndexId())) + "','" + escapeSql(dataList.get(TblPelanggan.getIndexNama())) + "','" + escapeSql(dataList.get(TblPelanggan.getIndexAlamat())) + "','" + escapeSql(dataList.get(TblPelanggan.getIndexTelepon())) +
                     "');";
         }
 
@@ -161,9 +161,9 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
         for (int i = 0; i < dataArray.size(); i++) {
             ArrayList<Object> dataList = dataArray.get(i);
             isi_dbdata = isi_dbdata + "INSERT INTO " + TblPenjualan.getTABLE() + " (" +
-                    TblPenjualan.getID() + "," +                     TblPenjualan.getTANGGAL() + "," +                     TblPenjualan.getJAM() + "," +                     TblPenjualan.getPELANGGAN() + "," +                     TblPenjualan.getNAMAPELANGGAN() + "," +                     TblPenjualan.getTOTAL() +
+                    TblPenjualan.getID() + "," + TblPenjualan.getTANGGAL() + "," + TblPenjualan.getJAM() + "," + TblPenjualan.getPELANGGAN() + "," + TblPenjualan.getNAMAPELANGGAN() + "," + TblPenjualan.getTOTAL() +
                     ") VALUES ('" +
-                    escapeSql(dataList.get(TblPenjualan.getIndexId())) + "','" +                     escapeSql(dataList.get(TblPenjualan.getIndexTanggal())) + "','" +                     escapeSql(dataList.get(TblPenjualan.getIndexJam())) + "','" +                     escapeSql(dataList.get(TblPenjualan.getIndexPelanggan())) + "','" +                     escapeSql(dataList.get(TblPenjualan.getIndexNamapelanggan())) + "','" +                     escapeSql(dataList.get(TblPenjualan.getIndexTotal())) +
+                    escapeSql(dataList.get(TblPenjualan.getIndexId())) + "','" + escapeSql(dataList.get(TblPenjualan.getIndexTanggal())) + "','" + escapeSql(dataList.get(TblPenjualan.getIndexJam())) + "','" + escapeSql(dataList.get(TblPenjualan.getIndexPelanggan())) + "','" + escapeSql(dataList.get(TblPenjualan.getIndexNamapelanggan())) + "','" + escapeSql(dataList.get(TblPenjualan.getIndexTotal())) +
                     "');";
         }
 
@@ -171,9 +171,9 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
         for (int i = 0; i < dataArray.size(); i++) {
             ArrayList<Object> dataList = dataArray.get(i);
             isi_dbdata = isi_dbdata + "INSERT INTO " + TblPenjualanitem.getTABLE() + " (" +
-                    TblPenjualanitem.getID() + "," +                     TblPenjualanitem.getKODE() + "," +                     TblPenjualanitem.getPID() + "," +                     TblPenjualanitem.getPNAMA() + "," +                     TblPenjualanitem.getHARGA() + "," +                     TblPenjualanitem.getQTY() +
+                    TblPenjualanitem.getID() + "," + TblPenjualanitem.getKODE() + "," + TblPenjualanitem.getPID() + "," + TblPenjualanitem.getPNAMA() + "," + TblPenjualanitem.getHARGA() + "," + TblPenjualanitem.getQTY() +
                     ") VALUES ('" +
-                    escapeSql(dataList.get(TblPenjualanitem.getIndexId())) + "','" +                     escapeSql(dataList.get(TblPenjualanitem.getIndexKode())) + "','" +                     escapeSql(dataList.get(TblPenjualanitem.getIndexPid())) + "','" +                     escapeSql(dataList.get(TblPenjualanitem.getIndexPnama())) + "','" +                     escapeSql(dataList.get(TblPenjualanitem.getIndexHarga())) + "','" +                     escapeSql(dataList.get(TblPenjualanitem.getIndexQty())) +
+                    escapeSql(dataList.get(TblPenjualanitem.getIndexId())) + "','" + escapeSql(dataList.get(TblPenjualanitem.getIndexKode())) + "','" + escapeSql(dataList.get(TblPenjualanitem.getIndexPid())) + "','" + escapeSql(dataList.get(TblPenjualanitem.getIndexPnama())) + "','" + escapeSql(dataList.get(TblPenjualanitem.getIndexHarga())) + "','" + escapeSql(dataList.get(TblPenjualanitem.getIndexQty())) +
                     "');";
         }
 
@@ -181,9 +181,9 @@ public class PengaturanDatabaseActivity extends AppCompatActivity implements  Da
         for (int i = 0; i < dataArray.size(); i++) {
             ArrayList<Object> dataList = dataArray.get(i);
             isi_dbdata = isi_dbdata + "INSERT INTO " + TblProduk.getTABLE() + " (" +
-                    TblProduk.getID() + "," +                     TblProduk.getNAMA() + "," +                     TblProduk.getKATEGORI() + "," +                     TblProduk.getHARGA() + "," +                     TblProduk.getBARCODE() + "," +                     TblProduk.getFAVORITE() +
+                    TblProduk.getID() + "," + TblProduk.getNAMA() + "," + TblProduk.getKATEGORI() + "," + TblProduk.getHARGA() + "," + TblProduk.getBARCODE() + "," + TblProduk.getFAVORITE() +
                     ") VALUES ('" +
-                    escapeSql(dataList.get(TblProduk.getIndexId())) + "','" +                     escapeSql(dataList.get(TblProduk.getIndexNama())) + "','" +                     escapeSql(dataList.get(TblProduk.getIndexKategori())) + "','" +                     escapeSql(dataList.get(TblProduk.getIndexHarga())) + "','" +                     escapeSql(dataList.get(TblProduk.getIndexBarcode())) + "','" +                     escapeSql(dataList.get(TblProduk.getIndexFavorite())) +
+                    escapeSql(dataList.get(TblProduk.getIndexId())) + "','" + escapeSql(dataList.get(TblProduk.getIndexNama())) + "','" + escapeSql(dataList.get(TblProduk.getIndexKategori())) + "','" + escapeSql(dataList.get(TblProduk.getIndexHarga())) + "','" + escapeSql(dataList.get(TblProduk.getIndexBarcode())) + "','" + escapeSql(dataList.get(TblProduk.getIndexFavorite())) +
                     "');";
         }
 

@@ -35,7 +35,9 @@ public class ProdukActivity extends AppCompatActivity implements
         ProdukRecyclerAdapter.ItemClickListener,
         ProdukRecyclerAdapter.ItemLongClickListener {
 
-    LinearLayout layoutKosong;FloatingActionButton btnTambah;RecyclerView recyclerView;
+    LinearLayout layoutKosong;
+    FloatingActionButton btnTambah;
+    RecyclerView recyclerView;
     ProdukRecyclerAdapter adapter;
 
     @Override

@@ -32,7 +32,9 @@ public class ProdukKategoriActivity extends AppCompatActivity implements
         KategoriRecyclerAdapter.ItemClickListener,
         KategoriRecyclerAdapter.ItemLongClickListener{
 
-    LinearLayout layoutKosong;FloatingActionButton btnTambah;RecyclerView recyclerView;
+    LinearLayout layoutKosong;
+    FloatingActionButton btnTambah;
+    RecyclerView recyclerView;
     KategoriRecyclerAdapter adapter;
 
     @Override
@@ -131,7 +133,7 @@ public class ProdukKategoriActivity extends AppCompatActivity implements
         for (int i=0; i<result.size(); i++) {
             ArrayList<Object> row = result.get(i);
             Kategori kategori = new Kategori();
-            kategori.id = Integer.parseInt((row.get(TblKategori.getIndexId())).toString());
+            kategori.id = Integer.parseInt(row.get(TblKategori.getIndexId()).toString());
             kategori.nama = row.get(TblKategori.getIndexNama()).toString();
             list.add(kategori);
         }

@@ -532,8 +532,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements Penju
     private void loadSesion() {
         SharedPreferences pref = getSharedPreferences(KonfigSistem.PREF_NAME, MODE_PRIVATE);
 
-        String
-                nama = pref.getString(KonfigSistem.OUTLET_NAMA, "GYARUS");
+        String nama = pref.getString(KonfigSistem.OUTLET_NAMA, "GYARUS");
         textNamaToko.setText(nama);
     }
 

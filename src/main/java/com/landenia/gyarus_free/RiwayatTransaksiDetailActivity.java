@@ -35,7 +35,8 @@ public class RiwayatTransaksiDetailActivity extends AppCompatActivity {
 
     String id;
     TextView textTanggal, textJam, textPelanggan, textTotal;
-    Button btnCetak, btnHapus;RecyclerView recyclerView;
+    Button btnCetak, btnHapus;
+    RecyclerView recyclerView;
     RiwayatTransaksiRecyclerAdapter adapter;
 
     @Override
@@ -140,9 +141,9 @@ public class RiwayatTransaksiDetailActivity extends AppCompatActivity {
             for (int i=0; i<item.size(); i++) {
                 ArrayList<Object> row = item.get(i);
                 PenjualanItem produk = new PenjualanItem();
-                produk.id = Integer.parseInt((row.get(TblPenjualanitem.getIndexId())).toString());
-                produk.pj_id = Integer.parseInt((row.get(TblPenjualanitem.getIndexKode())).toString());
-                produk.produk_id = Integer.parseInt((row.get(TblPenjualanitem.getIndexPid())).toString());
+                produk.id = Integer.parseInt(row.get(TblPenjualanitem.getIndexId()).toString());
+                produk.pj_id = Integer.parseInt(row.get(TblPenjualanitem.getIndexKode()).toString());
+                produk.produk_id = Integer.parseInt(row.get(TblPenjualanitem.getIndexPid()).toString());
                 produk.produk_nama = row.get(TblPenjualanitem.getIndexPnama()).toString();
                 produk.harga = Integer.parseInt(row.get(TblPenjualanitem.getIndexHarga()).toString());
                 produk.qty = Integer.parseInt(row.get(TblPenjualanitem.getIndexQty()).toString());
