@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Jobs 13, 17, 18: sales per product, About, crash log. */
+/** Sales per product, About and the crash log. */
 public class ExtraTest extends UjiAplikasi {
 
     static void produk(Activity a, String id, String nama, String kategori, String barcode) {

@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 
 import org.junit.Test;
 
-/** Job 1, and the start command of the README: the launcher opens the new-sale screen. */
+/** The start command of the README: the launcher opens the new-sale screen. */
 public class MulaiTest extends UjiAplikasi {
 
     @Test

@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.util.Collections;
 
-/** Jobs 7, 14-16: store profile, printer, receipt options, backup and restore. */
+/** Store profile, printer, receipt options, backup and restore. */
 public class PengaturanTest extends UjiAplikasi {
 
     static Activity pengaturan(Activity jual) throws Exception {

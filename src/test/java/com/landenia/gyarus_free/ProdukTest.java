@@ -9,7 +9,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Jobs 11-12: products and categories, reached from the drawer. */
+/** Products and categories, reached from the drawer. */
 public class ProdukTest extends UjiAplikasi {
 
     /** From the product form: opens the categories, adds one through its form and picks it. */

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** Jobs 8-10: history by day and by search, sale detail, .xls export. */
+/** History by day and by search, sale detail, .xls export. */
 public class RiwayatTest extends UjiAplikasi {
 
     static final String HARI_INI = new Waktu().getTanggal();

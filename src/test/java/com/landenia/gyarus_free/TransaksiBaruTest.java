@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-/** Jobs 2-6: customer, items, barcode, line edits and saving a sale. */
+/** Customer, items, barcode, line edits and saving a sale. */
 public class TransaksiBaruTest extends UjiAplikasi {
 
     static void produk(Activity a, String nama, String harga, String barcode) {
